@@ -1,7 +1,6 @@
 // Stand-in for a Bukkit server, its scheduler and a console.
 package org.bukkit;
 
-import java.lang.reflect.Method;
 import java.util.*;
 
 import org.bukkit.command.*;
@@ -71,7 +70,7 @@ public class Server implements CommandSender {
 
     private void call(Object event) throws Exception {
         for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
+            for (var method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
             }
         }

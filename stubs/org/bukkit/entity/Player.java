@@ -3,7 +3,6 @@ package org.bukkit.entity;
 
 import java.util.*;
 
-import org.bukkit.Bukkit;
 import org.bukkit.potion.*;
 
 public class Player {
@@ -19,9 +18,9 @@ public class Player {
 
     public void setKiller(Player killer) { this.killer = killer; }
 
-    public void sendMessage(String message) { Bukkit.getConsoleSender().sendMessage("[to " + name + "] " + message); }
+    public void sendMessage(String message) { System.out.println("[to " + name + "] " + message); }
 
-    public void addPotionEffect(PotionEffect effect) { effects.put(effect.type(), effect); }
+    public void addPotionEffect(PotionEffect effect) { effects.merge(effect.type(), effect, (held, added) -> held.amplifier() > added.amplifier() ? held : added); }
 
     public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
 

@@ -127,10 +127,13 @@ public class ShadowDeath extends JavaPlugin implements Listener, CommandExecutor
         int level = shadowLevels.getOrDefault(player.getUniqueId(), 0);
         if (level > 0) {
             // Effects are added 5 ticks later so they land after respawn, join or milk handling
-            // has settled. Level and player are captured now, and the enabled flag is not checked
+            // has settled. Level and player are captured now, and the enabled flag is checked
             // again when the task runs.
             Bukkit.getScheduler().runTaskLater(this, () -> {
+                if (!isEnabled) return;
                 int amplifier = level - 1;
+                player.removePotionEffect(PotionEffectType.DARKNESS);
+                player.removePotionEffect(PotionEffectType.BLINDNESS);
                 player.addPotionEffect(new PotionEffect(PotionEffectType.DARKNESS, Integer.MAX_VALUE, amplifier, false, false));
                 player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, Integer.MAX_VALUE, amplifier, false, false));
             }, 5L);
